@@ -1,0 +1,17 @@
+package com.galnelia.loginsdk;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class PromptDismissListener implements OnClickListener {
+	private PromptDialog promptDialog;
+	
+	PromptDismissListener(PromptDialog loadingDialog) {
+		this.promptDialog = loadingDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		promptDialog.dismiss();
+	}
+}
