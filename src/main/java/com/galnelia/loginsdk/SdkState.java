@@ -24,7 +24,9 @@ final class SdkState {
     private Activity activity;
     private LoginResultListener loginListener;
     private String roleId;
+    private String roleName;
     private String serverId;
+    private String serverName;
 
     // 支付订单参数
     private String amount;
@@ -133,12 +135,28 @@ final class SdkState {
         this.roleId = roleId;
     }
 
+    final String getRoleName() {
+        return roleName;
+    }
+
+    final void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
     public final String getServerId() {
         return serverId;
     }
 
     public final void setServerId(String serverId) {
         this.serverId = serverId;
+    }
+
+    final String getServerName() {
+        return serverName;
+    }
+
+    final void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
     /**

@@ -7,8 +7,8 @@ import asyx.ksoap2.serialization.SoapObject;
 import asyx.ksoap2.serialization.SoapPrimitive;
 import asyx.ksoap2.serialization.SoapSerializationEnvelope;
 import asyx.ksoap2.transport.HttpsTransportSE;
-import asyx.kxml2.kdom.Element;
-import asyx.kxml2.kdom.Node;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -247,9 +247,9 @@ public class SoapApi {
         soapObj.addProperty("CardCode", cardCode);
         
         soapObj.addProperty("NotifyType", 1);
-        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleID());
+        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleId());
         soapObj.addProperty("RoleName", SdkState.getInstance().getRoleName());
-        soapObj.addProperty("ServerID", SdkState.getInstance().getServerID());
+        soapObj.addProperty("ServerID", SdkState.getInstance().getServerId());
         soapObj.addProperty("ServerName", SdkState.getInstance().getServerName());
         soapObj.addProperty("PlatformID", "SDK");
         
@@ -303,9 +303,9 @@ public class SoapApi {
         soapObj.addProperty("PlatformType", "android");
         
         soapObj.addProperty("NotifyType", 1);
-        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleID());
+        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleId());
         soapObj.addProperty("RoleName", SdkState.getInstance().getRoleName());
-        soapObj.addProperty("ServerID", SdkState.getInstance().getServerID());
+        soapObj.addProperty("ServerID", SdkState.getInstance().getServerId());
         soapObj.addProperty("ServerName", SdkState.getInstance().getServerName());
         soapObj.addProperty("PlatformID", "SDK");
         
@@ -359,9 +359,9 @@ public class SoapApi {
         soapObj.addProperty("PlatformType", "android");
         
         soapObj.addProperty("NotifyType", 1);
-        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleID());
+        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleId());
         soapObj.addProperty("RoleName", SdkState.getInstance().getRoleName());
-        soapObj.addProperty("ServerID", SdkState.getInstance().getServerID());
+        soapObj.addProperty("ServerID", SdkState.getInstance().getServerId());
         soapObj.addProperty("ServerName", SdkState.getInstance().getServerName());
         soapObj.addProperty("PlatformID", "SDK");
         
@@ -414,9 +414,9 @@ public class SoapApi {
         soapObj.addProperty("PlatformType", "android");
         
         soapObj.addProperty("NotifyType", 1);
-        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleID());
+        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleId());
         soapObj.addProperty("RoleName", SdkState.getInstance().getRoleName());
-        soapObj.addProperty("ServerID", SdkState.getInstance().getServerID());
+        soapObj.addProperty("ServerID", SdkState.getInstance().getServerId());
         soapObj.addProperty("ServerName", SdkState.getInstance().getServerName());
         soapObj.addProperty("PlatformID", "SDK");
         
@@ -513,9 +513,9 @@ public class SoapApi {
         soapObj.addProperty("PlatformType", "android");
         
         soapObj.addProperty("NotifyType", 1);
-        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleID());
+        soapObj.addProperty("RoleID", SdkState.getInstance().getRoleId());
         soapObj.addProperty("RoleName", SdkState.getInstance().getRoleName());
-        soapObj.addProperty("ServerID", SdkState.getInstance().getServerID());
+        soapObj.addProperty("ServerID", SdkState.getInstance().getServerId());
         soapObj.addProperty("ServerName", SdkState.getInstance().getServerName());
         soapObj.addProperty("PlatformID", "SDK");
         

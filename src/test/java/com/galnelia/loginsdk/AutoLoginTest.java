@@ -1,0 +1,70 @@
+package com.galnelia.loginsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import org.junit.Test;
+
+/** Job 6, auto login of a saved account, and job 9, the heartbeat after a login. */
+public class AutoLoginTest extends SdkTestCase {
+
+	@Test
+	public void savedAccountLogsInWithPasswordAfterThreeSeconds() {
+		registerPlayer("13800000005", "pw1");
+		SdkUtils.saveUserInfo(activity, "13800000005", "pw1", false);
+		LoginSdk.login(listener);
+		AutoLoginDialog autoLogin = shown(AutoLoginDialog.class);
+		shown(RealNameDialog.class);
+		assertFalse(autoLogin.isShowing());
+	}
+
+	@Test
+	public void savedAccountWithoutPhoneIsAskedToBindOne() {
+		SoapApi.registerPlayerByLoginName(APP_ID, APP_KEY, SIGN, "dave", "pw1", "0", "device-1");
+		SdkUtils.saveUserInfo(activity, "dave", "pw1", false);
+		LoginSdk.login(listener);
+		BindPhoneDialog bind = shown(BindPhoneDialog.class);
+		int passwordId = SoapApi.getViewId(activity, "asyx_binding_password");
+		assertEquals(View.GONE, bind.findViewById(passwordId).getVisibility());
+	}
+
+	@Test
+	public void visitorLogsInByDeviceCodeAndSetsPasswordWhenBinding() {
+		SdkUtils.saveUserInfo(activity, "游客1", "", true);
+		LoginSdk.login(listener);
+		BindPhoneDialog bind = shown(BindPhoneDialog.class);
+		assertEquals(SdkUtils.getDeviceId2(activity), service.received("GetPlayerByIMEISDK").get(0).get("DeviceCode"));
+		type(bind, "asyx_binding_phone_number", "13800000006");
+		type(bind, "asyx_binding_password", "pw9");
+		type(bind, "asyx_binding_sms_code", sendSmsCode(bind, "asyx_binding_sms", "13800000006"));
+		click(bind, "asyx_binding_submit");
+		shown(RealNameDialog.class);
+		assertEquals("13800000006", SdkUtils.getSavedUserInfo(activity).get("username"));
+		assertEquals("true", SoapApi.loginPlayer(APP_ID, APP_KEY, SIGN, "13800000006", "pw9").get("Success"));
+	}
+
+	@Test
+	public void changeAccountOpensRegistration() {
+		SdkUtils.saveUserInfo(activity, "13800000005", "pw1", false);
+		LoginSdk.login(listener);
+		click(shown(AutoLoginDialog.class), "asyx_automatic_change");
+		shown(LoginRegisterDialog.class);
+	}
+
+	@Test
+	public void loginSuccessStartsHeartbeat() {
+		String playerId = registerPlayer("13800000007", "pw1");
+		SoapApi.verifyRealName(APP_ID, SIGN, "13800000007", "张三", "110101199001011234");
+		SdkUtils.saveUserInfo(activity, "13800000007", "pw1", false);
+		LoginSdk.login(listener);
+		until("loginSuccess", () -> playerId.equals(listener.playerId));
+		assertEquals("13800000007", listener.loginName);
+		// An earlier test's heartbeat may fire here too: look for this player's.
+		String deviceId = SdkUtils.getDeviceId2(activity);
+		until("heartbeat", () -> service.received("UpdatePlayersOnLine").stream().anyMatch(call ->
+				playerId.equals(call.get("PlayerId")) && deviceId.equals(call.get("DeviceCode"))
+						&& "login".equals(call.get("Remark"))));
+	}
+}
