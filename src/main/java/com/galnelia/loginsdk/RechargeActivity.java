@@ -182,7 +182,6 @@ public final class RechargeActivity extends Activity implements OnClickListener 
 		if (pollTimer != null) {
 			pollTimer.cancel();
 		}
-		waitDialog.dismiss();
 		super.onDestroy();
 	}
 }
