@@ -21,7 +21,6 @@ public final class RechargeActivity extends Activity implements OnClickListener 
 	RechargeHandler handler;
 	Dialog waitDialog;
 	private Button[] payButtons;
-	private Button closeButton;
 	private TextView balanceText;
 	private EditText cardNumberEditText;
 	private EditText cardPasswordEditText;
@@ -57,8 +56,7 @@ public final class RechargeActivity extends Activity implements OnClickListener 
 			payButtons[i] = (Button) findViewById(SoapApi.getViewId(this, payButtonIds[i]));
 			payButtons[i].setOnClickListener(this);
 		}
-		closeButton = (Button) findViewById(SoapApi.getViewId(this, "asyx_recharge_close"));
-		closeButton.setOnClickListener(this);
+		findViewById(SoapApi.getViewId(this, "asyx_recharge_close")).setOnClickListener(this);
 
 		new Thread(new PayOrderTask(this)).start();
 	}
