@@ -103,8 +103,8 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
 
   public final void onClick(View view) {
     if (view.getId() == closeButton.getId()) {
+      SdkUtils.startHeartbeat(getContext(), playerId);
       if (realNamed) {
-        SdkUtils.startHeartbeat(getContext(), playerId);
         sdk.getLoginListener().loginSuccess(playerId, loginName);
       } else {
         new RealNameDialog(getContext(), realNameBound, playerId, loginName).show();

@@ -67,4 +67,19 @@ public class AutoLoginTest extends SdkTestCase {
 				playerId.equals(call.get("PlayerId")) && deviceId.equals(call.get("DeviceCode"))
 						&& "login".equals(call.get("Remark"))));
 	}
+
+	@Test
+	public void skippingPhoneBindingStartsHeartbeat() {
+		String playerId = (String) SoapApi.registerPlayerByLoginName(APP_ID, APP_KEY, SIGN, "erin", "pw1", "0",
+				"device-1").get("PlayerID");
+		SdkUtils.saveUserInfo(activity, "erin", "pw1", false);
+		LoginSdk.login(listener);
+		BindPhoneDialog bind = shown(BindPhoneDialog.class);
+		int before = service.received("UpdatePlayersOnLine").size();
+		click(bind, "asyx_binding_close");
+		click(shown(RealNameDialog.class), "asyx_real_name_verification_close");
+		assertEquals(playerId, listener.playerId);
+		until("heartbeat", () -> service.received("UpdatePlayersOnLine").stream().skip(before)
+				.anyMatch(call -> playerId.equals(call.get("PlayerId"))));
+	}
 }
