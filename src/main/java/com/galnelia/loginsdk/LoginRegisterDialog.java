@@ -31,6 +31,7 @@ final class LoginRegisterDialog extends Dialog implements OnClickListener {
 	private Button closeButton;
 	Button smsButton;
 	private Button submitButton;
+	private Button visitorButton;
 	Dialog waitDialog;
 	SdkState sdkState;
 	Timer countdownTimer;
@@ -81,6 +82,8 @@ final class LoginRegisterDialog extends Dialog implements OnClickListener {
 		smsButton.setOnClickListener(this);
 		submitButton = (Button) findViewById(SoapApi.getViewId(getContext(), "asyx_registered_submit"));
 		submitButton.setOnClickListener(this);
+		visitorButton = (Button) findViewById(SoapApi.getViewId(getContext(), "asyx_registered_visitor"));
+		visitorButton.setOnClickListener(this);
 		
 		phoneEditText = (EditText) findViewById(SoapApi.getViewId(getContext(), "asyx_registered_phonenumber"));
 		passwordEditText = (EditText) findViewById(SoapApi.getViewId(getContext(), "asyx_registered_mobile_password"));
@@ -203,6 +206,15 @@ final class LoginRegisterDialog extends Dialog implements OnClickListener {
 					Runnable registerRequest = new AccountRegisterRequest(this, username, normalPassword, resultHandler);
 					new Thread(registerRequest).start();
 				}
+			}
+		} else if (view.getId() == visitorButton.getId()) {
+			if (!SdkUtils.isNetworkAvailable(getContext())) {
+				createPromptDialog("亲,网络好像不通啊...").show();
+			} else {
+				showWaitDialog("登录中...");
+				RegisterResultHandler resultHandler = new RegisterResultHandler(this);
+				Runnable visitorRequest = new VisitorLoginRequest(this, resultHandler);
+				new Thread(visitorRequest).start();
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 6, auto login of a saved account, and job 9, the heartbeat after a login. */
+/** Job 6, auto login of a saved account, job 9, the heartbeat after a login, and job 13, quick game. */
 public class AutoLoginTest extends SdkTestCase {
 
 	@Test
@@ -31,18 +31,36 @@ public class AutoLoginTest extends SdkTestCase {
 	}
 
 	@Test
-	public void visitorLogsInByDeviceCodeAndSetsPasswordWhenBinding() {
-		SdkUtils.saveUserInfo(activity, "游客1", "", true);
-		LoginSdk.login(listener);
-		BindPhoneDialog bind = shown(BindPhoneDialog.class);
+	public void quickGameMakesVisitorWhoSetsPasswordWhenBinding() {
+		BindPhoneDialog bind = quickGame();
 		assertEquals(SdkUtils.getDeviceId2(activity), service.received("GetPlayerByIMEISDK").get(0).get("DeviceCode"));
+		int passwordId = SoapApi.getViewId(activity, "asyx_binding_password");
+		assertEquals(View.VISIBLE, bind.findViewById(passwordId).getVisibility());
 		type(bind, "asyx_binding_phone_number", "13800000006");
 		type(bind, "asyx_binding_password", "pw9");
 		type(bind, "asyx_binding_sms_code", sendSmsCode(bind, "asyx_binding_sms", "13800000006"));
 		click(bind, "asyx_binding_submit");
 		shown(RealNameDialog.class);
+		assertEquals(1, service.received("BindFastPlayerPhone").size());
 		assertEquals("13800000006", SdkUtils.getSavedUserInfo(activity).get("username"));
 		assertEquals("true", SoapApi.loginPlayer(APP_ID, APP_KEY, SIGN, "13800000006", "pw9").get("Success"));
+	}
+
+	@Test
+	public void visitorIsLoggedInAgainByDeviceCode() {
+		click(quickGame(), "asyx_binding_close");
+		click(shown(RealNameDialog.class), "asyx_real_name_verification_close");
+		String visitorId = listener.playerId;
+		LoginSdk.login(listener);
+		shown(AutoLoginDialog.class);
+		assertEquals(visitorId, shown(BindPhoneDialog.class).playerId);
+	}
+
+	/** Taps 快速游戏 in the registration dialog; gives the binding dialog it opens. */
+	private BindPhoneDialog quickGame() {
+		LoginSdk.login(listener);
+		click(shown(LoginRegisterDialog.class), "asyx_registered_visitor");
+		return shown(BindPhoneDialog.class);
 	}
 
 	@Test
