@@ -8,10 +8,14 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Timer;
@@ -19,6 +23,11 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public final class SdkUtils {
 	private static Timer heartbeatTimer = null;
@@ -159,7 +168,7 @@ public final class SdkUtils {
 	protected static void saveUserInfo(Context context, String username, String password, boolean isVisit) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("asyx_sdk_userInfo", Context.MODE_PRIVATE).edit();
 		editor.putString("username", username);
-		editor.putString("password", password);
+		editor.putString("password", encryptPassword(password));
 		editor.putString("isVisit", isVisit ? "true" : "false");
 		editor.apply();
 	}
@@ -172,9 +181,55 @@ public final class SdkUtils {
 		HashMap<String, String> userInfo = new HashMap<String, String>();
 		SharedPreferences sharedPreferences = context.getSharedPreferences("asyx_sdk_userInfo", Context.MODE_PRIVATE);
 		userInfo.put("username", sharedPreferences.getString("username", ""));
-		userInfo.put("password", sharedPreferences.getString("password", ""));
+		userInfo.put("password", decryptPassword(sharedPreferences.getString("password", "")));
 		userInfo.put("isVisit", sharedPreferences.getString("isVisit", ""));
 		userInfo.put("sid", sharedPreferences.getString("sid", ""));
 		return userInfo;
+	}
+	
+	/**
+	 * 用AndroidKeyStore中的密钥加密密码，保存为"IV:密文"（Base64）；加密失败时不保存密码
+	 */
+	private static String encryptPassword(String password) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, getPasswordKey());
+			return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+					+ Base64.encodeToString(cipher.doFinal(password.getBytes("UTF-8")), Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+	
+	/**
+	 * 解密保存的密码；没有保存或无法解密时返回空串
+	 */
+	private static String decryptPassword(String saved) {
+		try {
+			String[] parts = saved.split(":");
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, getPasswordKey(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+			return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+	
+	/**
+	 * 从AndroidKeyStore取出加密密码用的密钥，若没有则产生之
+	 */
+	private static SecretKey getPasswordKey() throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (!keyStore.containsAlias("asyx_sdk_password")) {
+			KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+			keyGenerator.init(new KeyGenParameterSpec.Builder("asyx_sdk_password",
+					KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+					.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+					.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+			return keyGenerator.generateKey();
+		}
+		return (SecretKey) keyStore.getKey("asyx_sdk_password", null);
 	}
 }

@@ -2,7 +2,10 @@ package com.galnelia.loginsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import org.junit.Test;
 
@@ -25,6 +28,9 @@ public class LoginScreenTest extends SdkTestCase {
 		click(login, "asyx_login_submit");
 		shown(AutoLoginDialog.class);
 		until("loginSuccess", () -> playerId.equals(listener.playerId));
+		// The saved password is kept encrypted, and auto login has read it back
+		assertNotEquals("pw1", activity.getSharedPreferences("asyx_sdk_userInfo", Context.MODE_PRIVATE)
+				.getString("password", "pw1"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 
 import example.gameservice.GameService;
+import example.keystore.AndroidKeyStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Security;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the game-service stand-in and a game's activity that has called LoginSdk.init.
+ * Installs the keystore stand-in, starts the game-service stand-in and a game's activity that has called LoginSdk.init.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestCase {
@@ -64,6 +66,8 @@ public abstract class SdkTestCase {
 		settings.setProperty("sign", SIGN);
 		service = new GameService(settings);
 		service.start();
+		// The device's keystore, where SdkUtils keeps the key for the saved password
+		Security.addProvider(new AndroidKeyStore());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LoginSdk.init(activity, APP_ID, APP_KEY, SIGN);
 	}
