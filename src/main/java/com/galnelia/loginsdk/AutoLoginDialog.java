@@ -83,6 +83,15 @@ final class AutoLoginDialog extends Dialog implements View.OnClickListener {
     promptDialog.setOnDismissListener(new AutoLoginDismissListener(this));
     promptDialog.show();
 
-    SdkUtils.saveUserInfo(getContext(), "", "", false);
+    // 网络不通时保留已保存的账号，网络恢复后仍可自动登录
+    if (SdkUtils.isNetworkAvailable(getContext())) {
+      SdkUtils.saveUserInfo(getContext(), "", "", false);
+    }
+  }
+
+  @Override
+  public final void dismiss() {
+    super.dismiss();
+    timer.cancel();
   }
 }

@@ -93,7 +93,7 @@ public final class SdkUtils {
 	 * 判断字符串是否是正确的手机号
 	 */
 	static boolean isValidPhone(String phone) {
-		Pattern pattern = Pattern.compile("^[1][3-8]+\\d{9}");
+		Pattern pattern = Pattern.compile("^[1][3-8]\\d{9}");
 		return pattern.matcher(phone).matches();
 	}
 	

@@ -1002,9 +1002,10 @@ public class SoapApi {
 	
 	// Falls back to the local clock when the server time cannot be fetched
 	private static String getServerTimestamp() {
+		HttpURLConnection con = null;
 		try{
 			URL url = new URL("https://ws.gameservice.example/gettimestamp.ashx");
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setConnectTimeout(3000);
             InputStream inStream = con.getInputStream();
             if(con.getResponseCode() == HttpURLConnection.HTTP_OK){
@@ -1022,6 +1023,10 @@ public class SoapApi {
             }
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return String.valueOf(System.currentTimeMillis());
 	}
