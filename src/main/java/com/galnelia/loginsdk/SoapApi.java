@@ -2,11 +2,11 @@ package com.galnelia.loginsdk;
 
 import android.content.Context;
 
-import asyx.ksoap2.SoapEnvelope;
-import asyx.ksoap2.serialization.SoapObject;
-import asyx.ksoap2.serialization.SoapPrimitive;
-import asyx.ksoap2.serialization.SoapSerializationEnvelope;
-import asyx.ksoap2.transport.HttpsTransportSE;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpsTransportSE;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
 

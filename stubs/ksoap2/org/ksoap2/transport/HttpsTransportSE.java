@@ -1,6 +1,6 @@
-package asyx.ksoap2.transport;
+package org.ksoap2.transport;
 
-import asyx.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import org.kxml2.io.KXmlParser;
 import org.kxml2.io.KXmlSerializer;

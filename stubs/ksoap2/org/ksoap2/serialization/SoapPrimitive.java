@@ -1,4 +1,4 @@
-package asyx.ksoap2.serialization;
+package org.ksoap2.serialization;
 
 /**
  * Stand-in for ksoap2's SoapPrimitive: an element of a reply that holds only text.

@@ -1,4 +1,4 @@
-package asyx.ksoap2.serialization;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;

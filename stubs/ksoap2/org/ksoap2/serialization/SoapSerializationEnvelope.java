@@ -1,6 +1,6 @@
-package asyx.ksoap2.serialization;
+package org.ksoap2.serialization;
 
-import asyx.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapEnvelope;
 
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;

@@ -1,4 +1,4 @@
-package asyx.ksoap2;
+package org.ksoap2;
 
 /**
  * Stand-in for ksoap2's SoapEnvelope (no registry serves ksoap2): the SOAP version constant and
