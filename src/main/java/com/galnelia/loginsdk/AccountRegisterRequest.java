@@ -27,7 +27,7 @@ final class AccountRegisterRequest implements Runnable {
 				loginDialog.sdkState.getSign(),
 				username, password,
 				loginDialog.sdkState.getGameId(),
-				SdkUtils.getDeviceId2(loginDialog.getContext()));
+				SdkUtils.getDeviceId(loginDialog.getContext()));
 		
 		Message msg = new Message();
 		msg.what = 2;

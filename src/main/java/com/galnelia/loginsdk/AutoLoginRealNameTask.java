@@ -18,8 +18,8 @@ final class AutoLoginRealNameTask implements Runnable {
   @Override
   public final void run() {
     HashMap result = SoapApi.getPlayerByImei(dialog.sdk.getAppId(), dialog.sdk.getAppKey(),
-        dialog.sdk.getSign(), SdkUtils.getDeviceId2(this.dialog.getContext()),
-        dialog.sdk.getGameId(), SdkUtils.getDeviceId2(dialog.getContext()));
+        dialog.sdk.getSign(), SdkUtils.getDeviceId(this.dialog.getContext()),
+        dialog.sdk.getGameId(), SdkUtils.getDeviceId(dialog.getContext()));
     Message message = new Message();
     message.what = 1;
     message.obj = result;

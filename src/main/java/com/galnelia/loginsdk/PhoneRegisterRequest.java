@@ -29,7 +29,7 @@ final class PhoneRegisterRequest implements Runnable {
 				loginDialog.sdkState.getSign(),
 				loginDialog.sdkState.getGameId(),
 				phone, password, smsCode,
-				SdkUtils.getDeviceId2(loginDialog.getContext()));
+				SdkUtils.getDeviceId(loginDialog.getContext()));
 		
 		Message msg = new Message();
 		msg.what = 1;

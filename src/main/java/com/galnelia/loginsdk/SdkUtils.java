@@ -76,7 +76,7 @@ public final class SdkUtils {
 	}
 	
 	static void startHeartbeat(Context context, String gameId) {
-		String deviceId = SdkUtils.getDeviceId2(context);
+		String deviceId = SdkUtils.getDeviceId(context);
 		
 		// 若已经开启了心跳，则取消它，开启一个新的心跳
 		if (heartbeatTimer != null) {
@@ -114,7 +114,7 @@ public final class SdkUtils {
 	/**
 	 * 获取设备ID；无权限或设备ID无效时使用本地保存的UUID
 	 */
-	static String getDeviceId2(Context context) {
+	static String getDeviceId(Context context) {
 		String deviceId = null;
 		
 		if (android.os.Build.VERSION.SDK_INT >= 23) {

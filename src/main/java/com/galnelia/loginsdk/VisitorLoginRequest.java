@@ -19,9 +19,9 @@ final class VisitorLoginRequest implements Runnable {
 				loginDialog.sdkState.getAppId(),
 				loginDialog.sdkState.getAppKey(),
 				loginDialog.sdkState.getSign(),
-				SdkUtils.getDeviceId2(loginDialog.getContext()),
+				SdkUtils.getDeviceId(loginDialog.getContext()),
 				loginDialog.sdkState.getGameId(),
-				SdkUtils.getDeviceId2(loginDialog.getContext()));
+				SdkUtils.getDeviceId(loginDialog.getContext()));
 		
 		Message msg = new Message();
 		msg.what = 3;

@@ -33,7 +33,7 @@ public class AutoLoginTest extends SdkTestCase {
 	@Test
 	public void quickGameMakesVisitorWhoSetsPasswordWhenBinding() {
 		BindPhoneDialog bind = quickGame();
-		assertEquals(SdkUtils.getDeviceId2(activity), service.received("GetPlayerByIMEISDK").get(0).get("DeviceCode"));
+		assertEquals(SdkUtils.getDeviceId(activity), service.received("GetPlayerByIMEISDK").get(0).get("DeviceCode"));
 		int passwordId = SoapApi.getViewId(activity, "asyx_binding_password");
 		assertEquals(View.VISIBLE, bind.findViewById(passwordId).getVisibility());
 		type(bind, "asyx_binding_phone_number", "13800000006");
@@ -80,7 +80,7 @@ public class AutoLoginTest extends SdkTestCase {
 		until("loginSuccess", () -> playerId.equals(listener.playerId));
 		assertEquals("13800000007", listener.loginName);
 		// An earlier test's heartbeat may fire here too: look for this player's.
-		String deviceId = SdkUtils.getDeviceId2(activity);
+		String deviceId = SdkUtils.getDeviceId(activity);
 		until("heartbeat", () -> service.received("UpdatePlayersOnLine").stream().anyMatch(call ->
 				playerId.equals(call.get("PlayerId")) && deviceId.equals(call.get("DeviceCode"))
 						&& "login".equals(call.get("Remark"))));
