@@ -58,24 +58,24 @@ public final class RechargeActivity extends Activity implements OnClickListener 
 		}
 		findViewById(SoapApi.getViewId(this, "asyx_recharge_close")).setOnClickListener(this);
 
-		new Thread(new PayOrderTask(this)).start();
+		new Thread(new AccountMoneyTask(this)).start();
 	}
 
 	@Override
 	public void onClick(View view) {
 		Runnable payTask;
 		if (view == payButtons[0]) {
-			payTask = new BalanceTask(this);
+			payTask = new AlipayOrderTask(this);
 		} else if (view == payButtons[1]) {
-			payTask = new ReceiptTask(this);
+			payTask = new UnionPayOrderTask(this);
 		} else if (view == payButtons[2]) {
-			payTask = new ProductListTask(this);
+			payTask = new WeixinOrderTask(this);
 		} else if (view == payButtons[3]) {
-			payTask = new GameOrderTask(this, cardNumberEditText.getText().toString().trim(),
+			payTask = new CardOrderTask(this, cardNumberEditText.getText().toString().trim(),
 					cardPasswordEditText.getText().toString().trim(), cardMoneyEditText.getText().toString().trim(),
 					cardTypeEditText.getText().toString().trim());
 		} else if (view == payButtons[4]) {
-			payTask = new RefundTask(this);
+			payTask = new ConsumeOrderTask(this);
 		} else {
 			finish();
 			return;
@@ -104,7 +104,7 @@ public final class RechargeActivity extends Activity implements OnClickListener 
 		return new PromptDialog(this, SoapApi.getStyleId(this, "AsyxDialogStyle"), message);
 	}
 
-	final void getPlayerGolds(HashMap<String, String> result) {
+	final void showBalance(HashMap<String, String> result) {
 		if (result.get("Success").equals("true")) {
 			balanceText.setText(String.valueOf(result.get("AccountMoney")));
 		} else {
@@ -115,7 +115,7 @@ public final class RechargeActivity extends Activity implements OnClickListener 
 	/**
 	 * 平台余额支付的结果
 	 */
-	final void showChargeTypes(HashMap<String, String> result) {
+	final void showConsumeResult(HashMap<String, String> result) {
 		if (result.get("Success").equals("true")) {
 			paid();
 		} else {
@@ -126,28 +126,28 @@ public final class RechargeActivity extends Activity implements OnClickListener 
 	/**
 	 * 银行卡订单
 	 */
-	final void showChargeGolds(HashMap<String, String> result) {
+	final void unionPayOrderCreated(HashMap<String, String> result) {
 		waitForPayment(result);
 	}
 
 	/**
 	 * 微信订单
 	 */
-	final void showChargeManners(HashMap<String, String> result) {
+	final void weixinOrderCreated(HashMap<String, String> result) {
 		waitForPayment(result);
 	}
 
 	/**
 	 * 充值卡订单
 	 */
-	final void reg(HashMap<String, String> result) {
+	final void cardOrderCreated(HashMap<String, String> result) {
 		waitForPayment(result);
 	}
 
 	/**
 	 * 订单查询的结果：已支付则结束，否则继续等待
 	 */
-	final void cancelChargeGolds(HashMap<String, String> result) {
+	final void orderQueried(HashMap<String, String> result) {
 		if (result.get("Success").equals("true")) {
 			pollTimer.cancel();
 			paid();

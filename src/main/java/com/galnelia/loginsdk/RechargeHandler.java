@@ -48,27 +48,27 @@ final class RechargeHandler extends Handler {
 				break;
 			}
 			case 2: {
-				activity.getPlayerGolds((HashMap<String, String>) msg.obj);
+				activity.showBalance((HashMap<String, String>) msg.obj);
 				break;
 			}
 			case 3: {
-				activity.showChargeTypes((HashMap<String, String>) msg.obj);
+				activity.showConsumeResult((HashMap<String, String>) msg.obj);
 				break;
 			}
 			case 4: {
-				activity.showChargeGolds((HashMap<String, String>) msg.obj);
+				activity.unionPayOrderCreated((HashMap<String, String>) msg.obj);
 				break;
 			}
 			case 5: {
-				activity.showChargeManners((HashMap<String, String>) msg.obj);
+				activity.weixinOrderCreated((HashMap<String, String>) msg.obj);
 				break;
 			}
 			case 6: {
-				activity.reg((HashMap<String, String>) msg.obj);
+				activity.cardOrderCreated((HashMap<String, String>) msg.obj);
 				break;
 			}
 			case 7: {
-				activity.cancelChargeGolds((HashMap<String, String>) msg.obj);
+				activity.orderQueried((HashMap<String, String>) msg.obj);
 				break;
 			}
 			default:

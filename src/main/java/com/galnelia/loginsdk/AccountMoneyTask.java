@@ -8,11 +8,11 @@ import java.util.HashMap;
  * Fetches account money for the current role off the main thread and posts it as what 2. Every
  * task posts to the same handler, so what codes must stay distinct.
  */
-final class PayOrderTask implements Runnable {
+final class AccountMoneyTask implements Runnable {
 
     private RechargeActivity activity;
 
-    PayOrderTask(RechargeActivity activity) {
+    AccountMoneyTask(RechargeActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import java.util.HashMap;
  * Creates an order through createAlipayOrder from SdkState fields and posts the result as what 0
  * on the activity handler.
  */
-final class BalanceTask implements Runnable {
+final class AlipayOrderTask implements Runnable {
 
     private RechargeActivity activity;
 
-    BalanceTask(RechargeActivity activity) {
+    AlipayOrderTask(RechargeActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import java.util.HashMap;
  * Creates an order through createUnionPayOrder from SdkState fields and posts the result as what 4
  * on the activity handler.
  */
-final class ReceiptTask implements Runnable {
+final class UnionPayOrderTask implements Runnable {
 
     private RechargeActivity activity;
 
-    ReceiptTask(RechargeActivity activity) {
+    UnionPayOrderTask(RechargeActivity activity) {
         this.activity = activity;
     }
 

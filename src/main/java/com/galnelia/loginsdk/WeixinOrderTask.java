@@ -8,11 +8,11 @@ import java.util.HashMap;
  * Creates an order through createIpayNowWeixinOrder from SdkState fields and posts the result as
  * what 5. The amount is already in setAmount's two-decimal form.
  */
-final class ProductListTask implements Runnable {
+final class WeixinOrderTask implements Runnable {
 
     private RechargeActivity activity;
 
-    ProductListTask(RechargeActivity activity) {
+    WeixinOrderTask(RechargeActivity activity) {
         this.activity = activity;
     }
 

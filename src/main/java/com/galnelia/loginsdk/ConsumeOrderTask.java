@@ -8,11 +8,11 @@ import java.util.HashMap;
  * Creates an order through createConsumeOrder, passing "3" where the other order tasks pass "1",
  * and posts the result as what 3.
  */
-final class RefundTask implements Runnable {
+final class ConsumeOrderTask implements Runnable {
 
     private RechargeActivity activity;
 
-    RefundTask(RechargeActivity activity) {
+    ConsumeOrderTask(RechargeActivity activity) {
         this.activity = activity;
     }
 
