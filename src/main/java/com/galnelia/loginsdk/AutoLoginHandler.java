@@ -23,7 +23,7 @@ final class AutoLoginHandler extends Handler {
       }
 
       if (autoLoginDialog.isVisit) {
-        new Thread(new AutoLoginRealNameTask(autoLoginDialog, new AutoLoginHandler(autoLoginDialog)))
+        new Thread(new AutoLoginVisitorTask(autoLoginDialog, new AutoLoginHandler(autoLoginDialog)))
             .start();
       } else {
         new Thread(new AutoLoginPasswordTask(autoLoginDialog, new AutoLoginHandler(autoLoginDialog)))

@@ -19,7 +19,7 @@ final class ChangePasswordDialog
         implements
             OnClickListener {
 
-    SdkState sdkClient;
+    SdkState sdkState;
     UiHandler handler;
 
     private Button closeButton;
@@ -39,7 +39,7 @@ final class ChangePasswordDialog
 
     ChangePasswordDialog(Context context, int style) {
         super(context, style);
-        sdkClient = SdkState.getInstance();
+        sdkState = SdkState.getInstance();
     }
 
     @Override

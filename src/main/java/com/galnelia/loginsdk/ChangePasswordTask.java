@@ -15,10 +15,10 @@ final class ChangePasswordTask
     private final String oldPassword;
     private final String newPassword;
     private final String smsCode;
-    private ChangePasswordDialog owner;
+    private ChangePasswordDialog dialog;
 
-    ChangePasswordTask(ChangePasswordDialog alert, String phone, String oldPassword, String newPassword, String smsCode) {
-        owner = alert;
+    ChangePasswordTask(ChangePasswordDialog dialog, String phone, String oldPassword, String newPassword, String smsCode) {
+        this.dialog = dialog;
         this.phone = phone;
         this.oldPassword = oldPassword;
         this.newPassword = newPassword;
@@ -28,12 +28,12 @@ final class ChangePasswordTask
     @Override
     public final void run() {
         // Blocking call; its result map is handed to the UI handler unchanged.
-        HashMap call = SoapApi.changePlayerPassword(owner.sdkClient.getAppId(), owner.sdkClient.getSign(), phone, oldPassword, newPassword, smsCode);
+        HashMap result = SoapApi.changePlayerPassword(dialog.sdkState.getAppId(), dialog.sdkState.getSign(), phone, oldPassword, newPassword, smsCode);
         Message msg = new Message();
         // Matches the what = 1 case expected for change-password results.
         msg.what = 1;
-        msg.obj = call;
-        owner.handler.sendMessage(msg);
+        msg.obj = result;
+        dialog.handler.sendMessage(msg);
     }
 
 }

@@ -3,12 +3,12 @@ package com.galnelia.loginsdk;
 import java.util.TimerTask;
 
 final class HeartbeatTask extends TimerTask {
-	private final String gameId;
-	private final String channel;
+	private final String playerId;
+	private final String deviceId;
 	
-	HeartbeatTask(String gameId, String channel) {
-		this.gameId = gameId;
-		this.channel = channel;
+	HeartbeatTask(String playerId, String deviceId) {
+		this.playerId = playerId;
+		this.deviceId = deviceId;
 	}
 
 	@Override
@@ -18,9 +18,9 @@ final class HeartbeatTask extends TimerTask {
 			sdkState.getAppId(),
 			sdkState.getAppKey(),
 			sdkState.getSign(),
-			gameId,
+			playerId,
 			SdkUtils.getModel(),
-			channel,
+			deviceId,
 			SdkUtils.getOsVersion(),
 			"login"
 		);

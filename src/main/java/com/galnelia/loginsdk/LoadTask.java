@@ -16,10 +16,10 @@ final class LoadTask implements Runnable {
     }
 
     public final void run() {
-        HashMap<String, String> confirmResult = SoapApi.getNotice(dialog.sdkState.getAppId(), dialog.sdkState.getAppKey(), dialog.sdkState.getSign());
+        HashMap<String, String> notice = SoapApi.getNotice(dialog.sdkState.getAppId(), dialog.sdkState.getAppKey(), dialog.sdkState.getSign());
         Message message = new Message();
         message.what = 0;
-        message.obj = confirmResult;
+        message.obj = notice;
         dialog.handler.sendMessage(message);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class PromptDismissListener implements OnClickListener {
 	private PromptDialog promptDialog;
 	
-	PromptDismissListener(PromptDialog loadingDialog) {
-		this.promptDialog = loadingDialog;
+	PromptDismissListener(PromptDialog promptDialog) {
+		this.promptDialog = promptDialog;
 	}
 
 	@Override

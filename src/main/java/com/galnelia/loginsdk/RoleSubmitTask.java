@@ -1,22 +1,22 @@
 package com.galnelia.loginsdk;
 
 final class RoleSubmitTask implements Runnable {
-	private final String gameId;
-	private final String serverId;
-	private final String roleId;
-	private final String roleName;
+	private final String appId;
+	private final String appKey;
+	private final String sign;
+	private final String playerId;
 	private final RoleData roleData;
 	
-	RoleSubmitTask(String gameId, String serverId, String roleId, String roleName, RoleData roleData) {
-		this.gameId = gameId;
-		this.serverId = serverId;
-		this.roleId = roleId;
-		this.roleName = roleName;
+	RoleSubmitTask(String appId, String appKey, String sign, String playerId, RoleData roleData) {
+		this.appId = appId;
+		this.appKey = appKey;
+		this.sign = sign;
+		this.playerId = playerId;
 		this.roleData = roleData;
 	}
 
 	@Override
 	public void run() {
-		SoapApi.uploadRoleInfo(gameId, serverId, roleId, roleName, roleData);
+		SoapApi.uploadRoleInfo(appId, appKey, sign, playerId, roleData);
 	}
 }

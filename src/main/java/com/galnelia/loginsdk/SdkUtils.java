@@ -47,9 +47,9 @@ public final class SdkUtils {
 		try {
 			zipFile = new ZipFile(appSourceDir);
 			
-			Enumeration<?> entres = zipFile.entries();
-			while (entres.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) entres.nextElement();
+			Enumeration<?> entries = zipFile.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = (ZipEntry) entries.nextElement();
 				String entryName = entry.getName();
 				if (entryName.contains(prefix)) {
 					channel = entryName.replace(prefix, "");
@@ -75,7 +75,7 @@ public final class SdkUtils {
 		return channel;
 	}
 	
-	static void startHeartbeat(Context context, String gameId) {
+	static void startHeartbeat(Context context, String playerId) {
 		String deviceId = SdkUtils.getDeviceId(context);
 		
 		// 若已经开启了心跳，则取消它，开启一个新的心跳
@@ -85,7 +85,7 @@ public final class SdkUtils {
 		}
 		
 		heartbeatTimer = new Timer(true);
-		HeartbeatTask heartbeatTask = new HeartbeatTask(gameId, deviceId);
+		HeartbeatTask heartbeatTask = new HeartbeatTask(playerId, deviceId);
 		heartbeatTimer.schedule(heartbeatTask, 1000, 3600000);
 	}
 	

@@ -19,7 +19,7 @@ final class SmsSendTask implements Runnable {
 
     @Override
     public final void run() {
-        HashMap result = SoapApi.createPhoneCaptcha(dialog.sdkClient.getAppId(), dialog.sdkClient.getSign(), phone, 0);
+        HashMap result = SoapApi.createPhoneCaptcha(dialog.sdkState.getAppId(), dialog.sdkState.getSign(), phone, 0);
         Message msg = new Message();
         msg.what = 0;
         msg.obj = result.get("Message");

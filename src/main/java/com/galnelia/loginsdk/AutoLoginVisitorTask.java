@@ -5,12 +5,12 @@ import android.os.Message;
 import java.util.HashMap;
 
 // 开启一个线程，用于游客账号自动登录
-final class AutoLoginRealNameTask implements Runnable {
+final class AutoLoginVisitorTask implements Runnable {
 
   private AutoLoginDialog dialog;
   private final AutoLoginHandler handler;
 
-  AutoLoginRealNameTask(AutoLoginDialog dialog, AutoLoginHandler handler) {
+  AutoLoginVisitorTask(AutoLoginDialog dialog, AutoLoginHandler handler) {
     this.dialog = dialog;
     this.handler = handler;
   }
