@@ -61,17 +61,17 @@ public class SoapApi {
 		return result;
 	}
 	
-	static void uploadRoleInfo(String gameKey, String visitKey, String verifyCode, String playerID,
+	static void uploadRoleInfo(String visitKey, String gameKey, String verifyCode, String playerID,
 			RoleData roleData) {
 		String methodName = "WriteRoleInfo";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
         soapObj.addProperty("PlayerID", playerID);
-        soapObj.addProperty("GameKey", visitKey);
+        soapObj.addProperty("GameKey", gameKey);
         soapObj.addProperty("RoleID", roleData.getRoleID());
         soapObj.addProperty("RoleName", roleData.getRoleName());
         soapObj.addProperty("RoleLevel", roleData.getRoleLevel());
@@ -104,17 +104,17 @@ public class SoapApi {
         }
 	}
 	
-	static void updateOnlinePlayers(String gameKey, String visitKey, String verifyCode, String playerID,
+	static void updateOnlinePlayers(String visitKey, String gameKey, String verifyCode, String playerID,
 			String modelNo, String deviceCode, String versionCode, String remark) {
 		String methodName = "UpdatePlayersOnLine";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("PlayerId", playerID);
-        soapObj.addProperty("GameKey", visitKey);
+        soapObj.addProperty("GameKey", gameKey);
         soapObj.addProperty("ModelNo", modelNo);
         soapObj.addProperty("DeviceCode", deviceCode);
         soapObj.addProperty("Version", versionCode);
@@ -219,7 +219,7 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap createCardOrder(String gameKey, String visitKey, String verifyCode, String playerId,
+	static HashMap createCardOrder(String visitKey, String gameKey, String verifyCode, String playerId,
 			String goods, String goodsDescription, String rechargeDirection, String money, String gameZero,
 			String memo,
 			String cardNum, String cardPass, String cardMoney, String cardCode) {
@@ -227,12 +227,12 @@ public class SoapApi {
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
         soapObj.addProperty("PlayerID", playerId);
-        soapObj.addProperty("GameKey", visitKey);
-        soapObj.addProperty("CPKey", gameKey);
+        soapObj.addProperty("GameKey", gameKey);
+        soapObj.addProperty("CPKey", visitKey);
         soapObj.addProperty("Goods", goods);
         soapObj.addProperty("GoodsDescription", goodsDescription);
         soapObj.addProperty("RechargeDirection", rechargeDirection);
@@ -280,19 +280,19 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap createIpayNowWeixinOrder(String gameKey, String visitKey, String verifyCode, String playerId,
+	static HashMap createIpayNowWeixinOrder(String visitKey, String gameKey, String verifyCode, String playerId,
 			String goods, String goodsDescription, String rechargeDirection, String money, String gameZero,
 			String memo) {
 		String methodName = "CreateIpayNowWeiXinOrder";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
         soapObj.addProperty("PlayerID", playerId);
-        soapObj.addProperty("GameKey", visitKey);
-        soapObj.addProperty("CPKey", gameKey);
+        soapObj.addProperty("GameKey", gameKey);
+        soapObj.addProperty("CPKey", visitKey);
         soapObj.addProperty("Goods", goods);
         soapObj.addProperty("GoodsDescription", goodsDescription);
         soapObj.addProperty("RechargeDirection", rechargeDirection);
@@ -336,19 +336,19 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap createUnionPayOrder(String gameKey, String visitKey, String verifyCode, String playerId,
+	static HashMap createUnionPayOrder(String visitKey, String gameKey, String verifyCode, String playerId,
 			String goods, String goodsDescription, String rechargeDirection, String money, String gameZero,
 			String memo) {
 		String methodName = "CreateUnionPayOrder";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
         soapObj.addProperty("PlayerID", playerId);
-        soapObj.addProperty("GameKey", visitKey);
-        soapObj.addProperty("CPKey", gameKey);
+        soapObj.addProperty("GameKey", gameKey);
+        soapObj.addProperty("CPKey", visitKey);
         soapObj.addProperty("Goods", goods);
         soapObj.addProperty("GoodsDescription", goodsDescription);
         soapObj.addProperty("RechargeDirection", rechargeDirection);
@@ -392,19 +392,19 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap createConsumeOrder(String gameKey, String visitKey, String verifyCode, String playerId,
+	static HashMap createConsumeOrder(String visitKey, String gameKey, String verifyCode, String playerId,
 			String goods, String goodsDescription, String rechargeDirection, String money, String gameZero,
 			String memo) {
 		String methodName = "CreateConsumeOrder";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
         soapObj.addProperty("PlayerID", playerId);
-        soapObj.addProperty("GameKey", visitKey);
-        soapObj.addProperty("CPKey", gameKey);
+        soapObj.addProperty("GameKey", gameKey);
+        soapObj.addProperty("CPKey", visitKey);
         soapObj.addProperty("Goods", goods);
         soapObj.addProperty("GoodsDescription", goodsDescription);
         soapObj.addProperty("RechargeDirection", rechargeDirection);
@@ -490,19 +490,19 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap createAlipayOrder(String gameKey, String visitKey, String verifyCode, String playerId,
+	static HashMap createAlipayOrder(String visitKey, String gameKey, String verifyCode, String playerId,
 			String goods, String goodsDescription, String rechargeDirection, String money, String gameZero,
 			String memo) {
 		String methodName = "CreateAlipayOrder";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
         soapObj.addProperty("PlayerID", playerId);
-        soapObj.addProperty("GameKey", visitKey);
-        soapObj.addProperty("CPKey", gameKey);
+        soapObj.addProperty("GameKey", gameKey);
+        soapObj.addProperty("CPKey", visitKey);
         soapObj.addProperty("Goods", goods);
         soapObj.addProperty("GoodsDescription", goodsDescription);
         soapObj.addProperty("RechargeDirection", rechargeDirection);
@@ -546,13 +546,13 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap bindFastPlayerPhone(String gameKey, String verifyCode, String loginName,
+	static HashMap bindFastPlayerPhone(String visitKey, String verifyCode, String loginName,
 			String phoneNumber, String captcha, String password) {
 		String methodName = "BindFastPlayerPhone";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("LoginName", loginName);
@@ -587,13 +587,13 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap bindPlayerPhoneByPassword(String gameKey, String verifyCode, String loginName,
+	static HashMap bindPlayerPhoneByPassword(String visitKey, String verifyCode, String loginName,
 			String phoneNumber, String captcha, String password) {
 		String methodName = "BindPlayerPhoneByPwd";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("LoginName", loginName);
@@ -628,13 +628,13 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap resetPasswordByVerifyCode(String gameKey, String verifyCode, String phoneNumber,
+	static HashMap resetPasswordByVerifyCode(String visitKey, String verifyCode, String phoneNumber,
 			String verCode, String newPassword) {
 		String methodName = "ResetPlayerPasswordByVerifyCodeEx";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("PhoneNumber", phoneNumber);
@@ -668,13 +668,13 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap changePlayerPassword(String gameKey, String verifyCode, String loginName,
+	static HashMap changePlayerPassword(String visitKey, String verifyCode, String loginName,
 			String oldPassword, String newPassword, String captcha) {
 		String methodName = "ChangePlayerPasswordEx";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("loginname", loginName);
@@ -709,18 +709,18 @@ public class SoapApi {
 		return result;
 	}
 
-	static HashMap loginPlayer(String gameKey, String visitKey, String verifyCode, String loginNameOrPhone,
+	static HashMap loginPlayer(String visitKey, String gameKey, String verifyCode, String loginNameOrPhone,
 			String password) {
 		String methodName = "LoginPlayerSDK";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("LoginNameOrPhoneNumber", loginNameOrPhone);
         soapObj.addProperty("Password", password);
-        soapObj.addProperty("GameKey", visitKey);
+        soapObj.addProperty("GameKey", gameKey);
         soapObj.addProperty("PlatformType", "android");
         soapObj.addProperty("IP", "");
         soapObj.addProperty("PlatformID", "SDK");
@@ -764,18 +764,18 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap getPlayerByImei(String gameKey, String visitKey, String verifyCode, String imei,
+	static HashMap getPlayerByImei(String visitKey, String gameKey, String verifyCode, String imei,
 			String channelKey, String deviceCode) {
 		String methodName = "GetPlayerByIMEISDK";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("IMEI", imei);
         soapObj.addProperty("ChannelKey", channelKey);
-        soapObj.addProperty("GameKey", visitKey);
+        soapObj.addProperty("GameKey", gameKey);
         soapObj.addProperty("PlatformType", "android");
         soapObj.addProperty("IP", "");
         soapObj.addProperty("DeviceCode", deviceCode);
@@ -820,19 +820,19 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap registerPlayerByLoginName(String gameKey, String visitKey, String verifyCode, String loginname,
+	static HashMap registerPlayerByLoginName(String visitKey, String gameKey, String verifyCode, String loginname,
 	        String password, String channelKey, String deviceCode) {
 		String methodName = "RegistePlayerByLoginNameSDK";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("Loginname", loginname);
         soapObj.addProperty("Password", password);
         soapObj.addProperty("ChannelKey", channelKey);
-        soapObj.addProperty("GameKey", visitKey);
+        soapObj.addProperty("GameKey", gameKey);
         soapObj.addProperty("PlatformType", "android");
         soapObj.addProperty("IP", "");
         soapObj.addProperty("DeviceCode", deviceCode);
@@ -875,20 +875,20 @@ public class SoapApi {
 		return result;
 	}
 	
-	static HashMap registerPlayerByPhone(String gameKey, String visitKey, String verifyCode, String channelKey,
+	static HashMap registerPlayerByPhone(String visitKey, String gameKey, String verifyCode, String channelKey,
 			String phoneNumber, String password, String captcha, String deviceCode) {
 		String methodName = "RegistePlayerByPhoneSDK";
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
-        envelope.headerOut = buildSoapHeader(gameKey, verifyCode);
+        envelope.headerOut = buildSoapHeader(visitKey, verifyCode);
         
 		SoapObject soapObj = new SoapObject(SDK_SOAP_NAMESPACE, methodName);
 		soapObj.addProperty("PhoneNumber", phoneNumber);
         soapObj.addProperty("Captcha", captcha);
         soapObj.addProperty("Password", password);
         soapObj.addProperty("ChannelKey", channelKey);
-        soapObj.addProperty("GameKey", visitKey);
+        soapObj.addProperty("GameKey", gameKey);
         soapObj.addProperty("PlatformType", "android");
         soapObj.addProperty("IP", "");
         soapObj.addProperty("DeviceCode", deviceCode);
