@@ -17,7 +17,7 @@ final class AccountMoneyTask implements Runnable {
     }
 
     public final void run() {
-        HashMap<String, String> resultData = (HashMap<String, String>) SoapApi.getAccountMoney(activity.sdkState.getAppId(), activity.sdkState.getSign(), activity.sdkState.getRoleId());
+        HashMap<String, String> resultData = SoapApi.getAccountMoney(activity.sdkState.getAppId(), activity.sdkState.getSign(), activity.sdkState.getRoleId());
         Message msg = new Message();
         msg.what = 2;
         msg.obj = resultData;

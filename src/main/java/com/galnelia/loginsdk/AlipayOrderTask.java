@@ -17,7 +17,7 @@ final class AlipayOrderTask implements Runnable {
     }
 
     public final void run() {
-        HashMap<String, String> resultData = (HashMap<String, String>) SoapApi.createAlipayOrder(activity.sdkState.getAppId(), activity.sdkState.getAppKey(), activity.sdkState.getSign(), activity.sdkState.getRoleId(), activity.sdkState.getOrderId(), activity.sdkState.getProductName(), "1", activity.sdkState.getAmount(), activity.sdkState.getChannelUserId(), activity.sdkState.getToken());
+        HashMap<String, String> resultData = SoapApi.createAlipayOrder(activity.sdkState.getAppId(), activity.sdkState.getAppKey(), activity.sdkState.getSign(), activity.sdkState.getRoleId(), activity.sdkState.getOrderId(), activity.sdkState.getProductName(), "1", activity.sdkState.getAmount(), activity.sdkState.getChannelUserId(), activity.sdkState.getToken());
         Message msg = new Message();
         msg.what = 0;
         msg.obj = resultData;

@@ -53,10 +53,10 @@ final class AutoLoginDialog extends Dialog implements View.OnClickListener {
         "asyx_automatic_change"));
     changeAccountButton.setOnClickListener(this);
 
-    HashMap userInfoMap = SdkUtils.getSavedUserInfo(getContext());
-    username = ((String) userInfoMap.get("username"));
-    password = ((String) userInfoMap.get("password"));
-    isVisit = ((String) userInfoMap.get("isVisit")).equals("true");
+    HashMap<String, String> userInfoMap = SdkUtils.getSavedUserInfo(getContext());
+    username = userInfoMap.get("username");
+    password = userInfoMap.get("password");
+    isVisit = userInfoMap.get("isVisit").equals("true");
 
     Button accountButton = (Button) findViewById(SoapApi.getViewId(getContext(),
         "asyx_automatic_account"));

@@ -95,9 +95,9 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
     waitDialog.setCancelable(false);
     if (!passwordRequired)
       passwordInput.setVisibility(8);
-    HashMap userInfoMap = SdkUtils.getSavedUserInfo(getContext());
-    username = ((String) userInfoMap.get("username"));
-    password = ((String) userInfoMap.get("password"));
+    HashMap<String, String> userInfoMap = SdkUtils.getSavedUserInfo(getContext());
+    username = userInfoMap.get("username");
+    password = userInfoMap.get("password");
     messageHandler = new BindPhoneHandler(this);
   }
 
@@ -112,14 +112,14 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
       dismiss();
       return;
     }
-    Object phone;
+    String phone;
     if (view.getId() == smsButton.getId()) {
       phone = phoneInput.getText().toString().trim();
-      if (((String) phone).length() == 0) {
+      if (phone.length() == 0) {
         createMessageDialog("请输入手机号码！").show();
         return;
       }
-      if (!SdkUtils.isValidPhone((String) phone)) {
+      if (!SdkUtils.isValidPhone(phone)) {
         createMessageDialog("请输入正确的手机号码！").show();
         return;
       }
@@ -132,17 +132,17 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
         countdownTimer = new Timer(true);
         countdownTimer.schedule(new SmsCountdownTask(this, new SmsCountdownHandler(this)), 0L,
             1000L);
-        new Thread(new SmsSendTask2(this, (String) phone)).start();
+        new Thread(new SmsSendTask2(this, phone)).start();
       }
       return;
     }
     if (view.getId() == submitButton.getId()) {
       phone = this.phoneInput.getText().toString().trim();
-      if (((String) phone).length() == 0) {
+      if (phone.length() == 0) {
         createMessageDialog("请输入手机号码！").show();
         return;
       }
-      if (!SdkUtils.isValidPhone((String) phone)) {
+      if (!SdkUtils.isValidPhone(phone)) {
         createMessageDialog("请输入正确的手机号码！").show();
         return;
       }
@@ -158,7 +158,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
         createMessageDialog("请输入6位有效验证码！").show();
         return;
       }
-      String savedUsername = (String) SdkUtils.getSavedUserInfo(getContext()).get("username");
+      String savedUsername = SdkUtils.getSavedUserInfo(getContext()).get("username");
       if (savedUsername.equals("")) {
         createMessageDialog("初始化失败，请稍后再试！").show();
         return;
@@ -173,9 +173,9 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
       waitDialog.show();
 
       if (this.passwordRequired)
-        new Thread(new BindPhoneSubmitTask(this, savedUsername, (String) phone, smsCode)).start();
+        new Thread(new BindPhoneSubmitTask(this, savedUsername, phone, smsCode)).start();
       else
-        new Thread(new BindPhoneLegacySubmitTask(this, savedUsername, (String) phone, smsCode)).start();
+        new Thread(new BindPhoneLegacySubmitTask(this, savedUsername, phone, smsCode)).start();
     }
   }
 

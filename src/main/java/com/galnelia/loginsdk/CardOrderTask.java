@@ -25,7 +25,7 @@ final class CardOrderTask implements Runnable {
     }
 
     public final void run() {
-        HashMap<String, String> resultData = (HashMap<String, String>) SoapApi.createCardOrder(activity.sdkState.getAppId(), activity.sdkState.getAppKey(), activity.sdkState.getSign(), activity.sdkState.getRoleId(),
+        HashMap<String, String> resultData = SoapApi.createCardOrder(activity.sdkState.getAppId(), activity.sdkState.getAppKey(), activity.sdkState.getSign(), activity.sdkState.getRoleId(),
         		activity.sdkState.getOrderId(), activity.sdkState.getProductName(), "1", activity.sdkState.getAmount(), activity.sdkState.getChannelUserId(), activity.sdkState.getToken(),cardNum,cardPass,cardMoney,cardCode);
         Message msg = new Message();
         msg.what = 6;

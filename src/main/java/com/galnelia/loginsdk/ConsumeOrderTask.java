@@ -17,7 +17,7 @@ final class ConsumeOrderTask implements Runnable {
     }
 
     public final void run() {
-        HashMap<String, String> resultData = (HashMap<String, String>) SoapApi.createConsumeOrder(activity.sdkState.getAppId(), activity.sdkState.getAppKey(), activity.sdkState.getSign(), activity.sdkState.getRoleId(), 
+        HashMap<String, String> resultData = SoapApi.createConsumeOrder(activity.sdkState.getAppId(), activity.sdkState.getAppKey(), activity.sdkState.getSign(), activity.sdkState.getRoleId(), 
                 activity.sdkState.getOrderId(), activity.sdkState.getProductName(), "3", activity.sdkState.getAmount(), activity.sdkState.getChannelUserId(), activity.sdkState.getToken());
         Message msg = new Message();
         msg.what = 3;

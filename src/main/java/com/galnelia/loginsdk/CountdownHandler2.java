@@ -21,10 +21,7 @@ final class CountdownHandler2 extends Handler {
 			dialog.countdownTimer.cancel();
 			dialog.countdownSeconds = 60;
 		} else {
-			StringBuilder sb = new StringBuilder();
-			sb.append("重新获取(").append(dialog.countdownSeconds).append(")秒");
-			String seconds = sb.toString();
-			dialog.smsButton.setText(seconds);
+			dialog.smsButton.setText("重新获取(" + dialog.countdownSeconds + ")秒");
 		}
 	}
 }

@@ -16,9 +16,8 @@ public final class Md5Hasher {
 
     static {
         // The padding is a single 0x80 byte followed by zeros. update reads up to 64 bytes of it.
-        byte[] padding = new byte[64];
-        padding[0] = -128;
-        PADDING = padding;
+        PADDING = new byte[64];
+        PADDING[0] = -128;
     }
 
     /**
@@ -63,7 +62,6 @@ public final class Md5Hasher {
         this.mHexDigest = "";
         int i;
         for(i = 0; i < 16; ++i) {
-            StringBuilder builder = new StringBuilder(String.valueOf(this.mHexDigest));
             byte value = this.mDigestBytes[i];
             char[] hexChars = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
             char[] pair = new char[2];
@@ -71,7 +69,7 @@ public final class Md5Hasher {
             // nibble, so -1 gives "FF".
             pair[0] = hexChars[value >>> 4 & 15];
             pair[1] = hexChars[value & 15];
-            this.mHexDigest = builder.append(new String(pair)).toString();
+            this.mHexDigest += new String(pair);
         }
 
         return this.mHexDigest;
@@ -100,22 +98,22 @@ public final class Md5Hasher {
     // The rotation works on the low 32 bits only; higher bits are ignored by later rounds.
     private long ff(long a, long b, long c, long d, long x, long s, long ac) {
         long sum = a + ((b & c | (b ^ -1) & d) + x + ac);
-        return ((long)(((int)sum << ((int)s)) | ((int)sum >>> ((int)(32L - s))))) + b;
+        return ((int) sum << s | (int) sum >>> (32 - s)) + b;
     }
 
     private long gg(long a, long b, long c, long d, long x, long s, long ac) {
         long sum = a + ((b & d | c & (d ^ -1)) + x + ac);
-        return ((long)(((int)sum << ((int)s)) | ((int)sum >>> ((int)(32L - s))))) + b;
+        return ((int) sum << s | (int) sum >>> (32 - s)) + b;
     }
 
     private long hh(long a, long b, long c, long d, long x, long s, long ac) {
         long sum = a + ((b ^ c ^ d) + x + ac);
-        return ((long)(((int)sum << ((int)s)) | ((int)sum >>> ((int)(32L - s))))) + b;
+        return ((int) sum << s | (int) sum >>> (32 - s)) + b;
     }
 
     private long ii(long a, long b, long c, long d, long x, long s, long ac) {
         long sum = a + ((c ^ (b | (d ^ -1))) + x + ac);
-        return ((long)(((int)sum << ((int)s)) | ((int)sum >>> ((int)(32L - s))))) + b;
+        return ((int) sum << s | (int) sum >>> (32 - s)) + b;
     }
 
     /**
@@ -130,12 +128,12 @@ public final class Md5Hasher {
         int index = ((int)(this.mCount[0] >>> 3)) & 63;
         // mCount[0] holds the length in bits. A wrap below the added amount carries into
         // mCount[1], and length >>> 29 adds the bits shifted out of the int.
-        this.mCount[0] = this.mCount[0] + (((long)(length << 3)));
-        if(this.mCount[0] < (((long)(length << 3)))) {
+        this.mCount[0] = this.mCount[0] + (length << 3);
+        if(this.mCount[0] < (length << 3)) {
             ++this.mCount[1];
         }
 
-        this.mCount[1] += ((long)(length >>> 29));
+        this.mCount[1] += length >>> 29;
         int partLength = blockSize - index;
         int i;
         if(length >= partLength) {
@@ -264,10 +262,10 @@ public final class Md5Hasher {
         int word = 0;
         int i = 0;
         while(i < length) {
-            output[i] = ((byte)(((int)(input[word] & 255))));
-            output[i + 1] = ((byte)(((int)(input[word] >>> 8 & 255))));
-            output[i + 2] = ((byte)(((int)(input[word] >>> 16 & 255))));
-            output[i + 3] = ((byte)(((int)(input[word] >>> 24 & 255))));
+            output[i] = (byte) (input[word] & 255);
+            output[i + 1] = (byte) (input[word] >>> 8 & 255);
+            output[i + 2] = (byte) (input[word] >>> 16 & 255);
+            output[i + 3] = (byte) (input[word] >>> 24 & 255);
             ++word;
             i += 4;
         }
@@ -279,9 +277,9 @@ public final class Md5Hasher {
      */
     private static long toUnsigned(byte value) {
         if(value < 0) {
-            return ((long)(value & 255));
+            return value & 255;
         }
 
-        return ((long)value);
+        return value;
     }
 }

@@ -18,7 +18,7 @@ final class NoticeClickListener implements View.OnClickListener {
         if (dialog.intoGame.equals("true")) {
             // An empty saved username means no stored account, so the login/register dialog opens
             // instead of auto-login.
-            String username = (String)SdkUtils.getSavedUserInfo(dialog.getContext()).get("username");
+            String username = SdkUtils.getSavedUserInfo(dialog.getContext()).get("username");
             if (username.equals("")) {
                 LoginRegisterDialog loginRegisterDialog = new LoginRegisterDialog(dialog.getContext(),SoapApi.getStyleId(dialog.getContext(), "AsyxDialogStyle"));
                 loginRegisterDialog.show();

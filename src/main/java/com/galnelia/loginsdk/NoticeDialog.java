@@ -27,20 +27,16 @@ final class NoticeDialog extends Dialog {
     @Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = SoapApi.getLayoutId(getContext(),"asyx_notice");
-		setContentView(layoutId);
-		int titleId = SoapApi.getViewId(getContext(), "asyx_notice_title");
-		TextView titleText = (TextView)findViewById(titleId);
+		setContentView(SoapApi.getLayoutId(getContext(),"asyx_notice"));
+		TextView titleText = (TextView)findViewById(SoapApi.getViewId(getContext(), "asyx_notice_title"));
 		titleText.setText(title);
-		int contentId = SoapApi.getViewId(getContext(), "asyx_notice_content");
-		TextView contentText = (TextView)findViewById(contentId);
+		TextView contentText = (TextView)findViewById(SoapApi.getViewId(getContext(), "asyx_notice_content"));
 		contentText.setText(content);
 		// Not cancelable, so the submit button is the only way out and one of its two outcomes is
 		// always reached.
 		setCancelable(false);
 		
-		int submitId = SoapApi.getViewId(getContext(), "asyx_notice_submit");
-		Button submitButton = (Button) findViewById(submitId);
+		Button submitButton = (Button) findViewById(SoapApi.getViewId(getContext(), "asyx_notice_submit"));
         submitButton.setOnClickListener(new NoticeClickListener(NoticeDialog.this));
 	}
 }

@@ -20,7 +20,7 @@ final class PollTask extends TimerTask {
     }
 
     public final void run() {
-        HashMap<String, String> resultData = (HashMap<String, String>) SoapApi.queryOrder(activity.sdkState.getAppId(), activity.sdkState.getSign(), this.orderId);
+        HashMap<String, String> resultData = SoapApi.queryOrder(activity.sdkState.getAppId(), activity.sdkState.getSign(), this.orderId);
         Message msg = new Message();
         msg.what = 7;
         msg.obj = resultData;

@@ -19,8 +19,7 @@ final class SmsCountdownHandler extends Handler {
       dialog.countdownTimer.cancel();
       dialog.countdown = 60;
     } else {
-      String text = "重新获取(" + dialog.countdown + ")秒";
-      dialog.smsButton.setText(text);
+      dialog.smsButton.setText("重新获取(" + dialog.countdown + ")秒");
     }
   }
 }

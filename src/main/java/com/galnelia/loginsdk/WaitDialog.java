@@ -22,10 +22,8 @@ final class WaitDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int layoutId = SoapApi.getLayoutId(getContext(), "asyx_wait_progressdialog");
-        setContentView(layoutId);
-        final int progressbarMessageId = SoapApi.getViewId(getContext(), "id_wait_progressbar_message");
-        final TextView textView = (TextView)findViewById(progressbarMessageId);
+        setContentView(SoapApi.getLayoutId(getContext(), "asyx_wait_progressdialog"));
+        final TextView textView = (TextView)findViewById(SoapApi.getViewId(getContext(), "id_wait_progressbar_message"));
         textView.setText("请稍后...");
         this.setCancelable(false);
 

@@ -27,7 +27,7 @@ final class WaitHandler extends Handler {
                     // "false" skips the notice and goes straight to login. Any other value shows
                     // the notice built from Title, Content and IntoGame.
                     if (data.get("IsShow").equals("false")) {
-                        String username = (String)SdkUtils.getSavedUserInfo(dialog.getContext()).get("username");
+                        String username = SdkUtils.getSavedUserInfo(dialog.getContext()).get("username");
                         if (username.equals("")) {
                             LoginRegisterDialog loginRegisterDialog = new LoginRegisterDialog(dialog.getContext(),SoapApi.getStyleId(dialog.getContext(), "AsyxWindowStyle"));
                             loginRegisterDialog.show();
@@ -46,7 +46,7 @@ final class WaitHandler extends Handler {
                     // dialog itself.
                     dialog.dismiss();
                 } else {
-                    dialog.showMessage((String) data.get("Message"));
+                    dialog.showMessage(data.get("Message"));
                 }
                 break;
             case 1:
