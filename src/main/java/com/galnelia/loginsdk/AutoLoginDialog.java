@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -35,7 +36,7 @@ final class AutoLoginDialog extends Dialog implements View.OnClickListener {
   @Override
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(SoapApi.getLayoutId(getContext(), "asyx_automatic_login"));
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
   @Override
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(SoapApi.getLayoutId(getContext(), "asyx_binding_phone"));
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -94,7 +95,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener {
     waitDialog.setContentView(SoapApi.getLayoutId(getContext(), "asyx_wait_progressdialog"));
     waitDialog.setCancelable(false);
     if (!passwordRequired)
-      passwordInput.setVisibility(8);
+      passwordInput.setVisibility(View.GONE);
     HashMap<String, String> userInfoMap = SdkUtils.getSavedUserInfo(getContext());
     username = userInfoMap.get("username");
     password = userInfoMap.get("password");

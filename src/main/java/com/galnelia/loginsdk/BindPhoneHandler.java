@@ -18,7 +18,7 @@ final class BindPhoneHandler extends Handler {
       dialog.waitDialog.hide();
     switch (message.what) {
     case 0:
-      Toast.makeText(dialog.getContext(), (String) message.obj, 0)
+      Toast.makeText(dialog.getContext(), (String) message.obj, Toast.LENGTH_SHORT)
           .show();
       return;
 

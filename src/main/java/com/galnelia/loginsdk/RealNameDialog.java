@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ final class RealNameDialog extends Dialog implements View.OnClickListener {
   @Override
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(SoapApi.getLayoutId(getContext(), "asyx_real_name_verification"));
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -53,7 +54,7 @@ final class RealNameDialog extends Dialog implements View.OnClickListener {
     closeButton = (Button) findViewById(SoapApi.getViewId(sdk.getActivity(),
         "asyx_real_name_verification_close"));
     if (hideClose)
-      closeButton.setVisibility(8);
+      closeButton.setVisibility(View.GONE);
     closeButton.setOnClickListener(this);
     submitButton = (Button) findViewById(SoapApi.getViewId(sdk.getActivity(),
         "asyx_real_name_verification_submit"));

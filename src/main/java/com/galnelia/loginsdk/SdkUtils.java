@@ -117,7 +117,7 @@ public final class SdkUtils {
 	static String getDeviceId(Context context) {
 		String deviceId = null;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int readPhoneStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 			if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 				// 没有权限
