@@ -7,7 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 6, auto login of a saved account, job 9, the heartbeat after a login, and job 13, quick game. */
+/** Auto login of a saved account, the heartbeat after a login, and quick game. */
 public class AutoLoginTest extends SdkTestCase {
 
 	@Test

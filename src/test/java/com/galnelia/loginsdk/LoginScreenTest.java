@@ -9,7 +9,7 @@ import android.content.Context;
 
 import org.junit.Test;
 
-/** Job 7, the account login screen, and job 8, changing a password. */
+/** The account login screen, and changing a password. */
 public class LoginScreenTest extends SdkTestCase {
 
 	private LoadingDialog openLoginScreen() {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.security.MessageDigest;
 
-/** Job 12: Md5Hasher's digest, on which the SOAP header's Code rests. */
+/** Md5Hasher's digest, on which the SOAP header's Code rests. */
 public class Md5HasherTest {
 
 	@Test

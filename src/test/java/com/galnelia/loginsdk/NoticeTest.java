@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: the notice at login. */
+/** The notice at login. */
 public class NoticeTest extends SdkTestCase {
 
 	@Test

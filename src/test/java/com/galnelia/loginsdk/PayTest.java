@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** Job 11: paying through LoginSdk.pay and RechargeActivity. */
+/** Paying through LoginSdk.pay and RechargeActivity. */
 public class PayTest extends SdkTestCase {
 	private String playerId;
 

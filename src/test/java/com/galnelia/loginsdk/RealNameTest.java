@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 5: the real-name check. */
+/** The real-name check. */
 public class RealNameTest extends SdkTestCase {
 
 	@Test

@@ -9,7 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: registration by phone and by account, and binding a phone. */
+/** Registration by phone and by account, and binding a phone. */
 public class RegisterTest extends SdkTestCase {
 
 	/** Fills the account tab of the registration dialog and submits. */

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 10: LoginSdk.submitRoleInfo sends every RoleData field with WriteRoleInfo. */
+/** LoginSdk.submitRoleInfo sends every RoleData field with WriteRoleInfo. */
 public class RoleInfoTest extends SdkTestCase {
 
 	@Test
